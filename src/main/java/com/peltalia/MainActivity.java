@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 /**
  * Game screen: each level shows random buttons that must all be tapped before a worker thread
@@ -30,7 +31,10 @@ import java.util.Random;
 public class MainActivity extends Activity {
 	
 	private ProgressBar progressBar;
-	private int progressStatus = 0;
+	private volatile int progressStatus = 0;
+	// The worker thread steps the bar with compare-and-set, so a jump to progressStatusMax-1 made on
+	// the UI thread between its read and its write is not overwritten.
+	private static final AtomicIntegerFieldUpdater<MainActivity> progressStatusUpdater = AtomicIntegerFieldUpdater.newUpdater(MainActivity.class, "progressStatus");
 	private int progressStatusMax=100;
 	private TextView TextView_bestPoints;
 	private TextView TextView_currentPoints;
@@ -171,7 +175,7 @@ public class MainActivity extends Activity {
             // so this loop still posts the runnable that sees the end; setting it to
             // progressStatusMax would stop the loop without that post.
             while (progressStatus < progressStatusMax){
-            progressStatus += 1;
+            progressStatusUpdater.incrementAndGet(MainActivity.this);
                        	
             // Update the progress bar and display the current value in the text view
             handler.post(new Runnable() {
