@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 		    				  LoadProgressBar(numeroBotones,nivel_Juego);
 		    			  }
 		    			  if(!backgroundTouched){						//si no se toco el fondo se oculta el mensaje
-		    				  TextView_mensaje.setVisibility(4);    	
+		    				  TextView_mensaje.setVisibility(View.INVISIBLE);    	
 		    				  TextView_mensaje.setTextSize(25);
 		    			  } 
 		    		  }
@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
 							}
 							
 							TextView_mensaje.setTextSize(25);
-							TextView_mensaje.setVisibility(0);
+							TextView_mensaje.setVisibility(View.VISIBLE);
 							TextView_mensaje.refreshDrawableState();   
 							
 							MainActivity.this.runOnUiThread(new Runnable() {			// se lanza la segunda actividad en el thread UI.
@@ -291,9 +291,9 @@ public class MainActivity extends Activity {
 					boton.setTag(" ");
 				}
 							
-				// 4 is View.INVISIBLE; a hidden button counts as tapped for hayBotonesVisibles and
-				// is free for MuestraBotones to reuse.
-				boton.setVisibility(4);
+				// A hidden button counts as tapped for hayBotonesVisibles and is free for
+				// MuestraBotones to reuse.
+				boton.setVisibility(View.INVISIBLE);
 				clickCounter++;
 				TextView_currentPoints.setText(getString(R.string.current_point) + " " + String.valueOf(clickCounter)); 
 				if (clickCounter > bestCounter){

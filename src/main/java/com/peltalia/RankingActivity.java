@@ -3,6 +3,7 @@ package com.peltalia;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -81,9 +82,8 @@ public class RankingActivity extends Activity  {
 	                    CustomList adapter = new CustomList(RankingActivity.this, nombreUsers, pointsUsers, countryUsers);                     	                      
 	                    lv_ranking.setAdapter(adapter);	        	                    
 	                } 
-	                // 8 is View.GONE; the bar is hidden on a failed query too, leaving the list
-	                // empty.
-	                barra_progreso.setVisibility(8);				//se oculta la barra al terminar la consulta
+	                // The bar is hidden on a failed query too, leaving the list empty.
+	                barra_progreso.setVisibility(View.GONE);				//se oculta la barra al terminar la consulta
 	            }
 	        });
         } catch (Exception e) {}
